@@ -1,0 +1,17 @@
+package com.talvetec.parser;
+
+/**
+ * Thrown by Parsers when input does not match. The message is the scanner's error text.
+ */
+public class ParseException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public ParseException() {}
+		
+	/** Constructor
+	 * @param messages message
+	 */
+	public ParseException(String messages) {
+		super(messages);
+	}
+}
