@@ -11,7 +11,7 @@ public class EndParser extends Parser {
 	@Override
 	public ParseNode parse(Scanner scanner) {
 		if (scanner.peek() == -1) {
-			return new Terminal(this, "eof");
+			return new Terminal(this, "");
 		}
 		scanner.error(this, scanner.position);
 		return null;

@@ -54,6 +54,14 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void endOfInputCoversNothing() throws ParseException {
+		Parsers parsers = new Parsers();
+		parsers.create("line := symbol + eof.");
+		assertParse(parsers, "line", "hello", "hello", 5);
+		assertFails(parsers, "line", "hello world", "hello<expecting eof> world");
+	}
+
+	@Test
 	public void errorsMarkFurthestFailure() throws ParseException {
 		Parsers parsers = Parsers.getGlobal().clone();
 		assertFails(parsers, "float", "7", "7<expecting .>");
