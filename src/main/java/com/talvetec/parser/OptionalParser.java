@@ -19,8 +19,10 @@ public class OptionalParser extends Parser {
 
 	@Override
 	public ParseNode parse(Scanner scanner) {
+		int p = scanner.position;
 		ParseNode child = parse(parser, scanner);
 		if (child == null) {
+			scanner.position(p);
 			return new NonTerminal(this);
 		} else {
 			return new NonTerminal(this, child);

@@ -62,6 +62,13 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void failedOptionalKeepsInput() throws ParseException {
+		Parsers parsers = new Parsers();
+		parsers.create("t := (integer #3 ',')? + string");
+		assertParse(parsers, "t", "1,x", "1,x", 3);
+	}
+
+	@Test
 	public void errorsMarkFurthestFailure() throws ParseException {
 		Parsers parsers = Parsers.getGlobal().clone();
 		assertFails(parsers, "float", "7", "7<expecting .>");
