@@ -60,7 +60,8 @@ public class Parsers implements Cloneable {
 		// "sequence-parser".
 		new ChoiceParser(this, "parser-element", "parser-symbol", "parser-quote", "parser-apos");
 
-		new ChoiceParser(this, "choice-element", "sequence-parser", "parser-element");
+		new SequenceParser(this, "choice-expression", "white-space", "(", "parser-expression", "white-space", ")");
+		new ChoiceParser(this, "choice-element", "sequence-parser", "choice-expression", "parser-element");
 		new SequenceParser(this, "choice-operator", "white-space", "|");
 		// minRepeat counts delimiter nodes too, so one element fails and "a | b" (3 nodes) passes.
 		new DelimiterRepetitionParser(this, "choice-parser", "choice-element", "choice-operator", 2);

@@ -69,6 +69,15 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void bracketedChoiceAlternative() throws ParseException {
+		Parsers parsers = new Parsers();
+		parsers.create("list := (integer #1 ',') | symbol");
+		assertParse(parsers, "list", "1,2,3", "1,2,3", 5);
+		assertEquals("list(symbol(\"abc\"))", parsers.parse("list", "abc").toString());
+		assertFails(parsers, "list", "-", "<expecting list>-");
+	}
+
+	@Test
 	public void errorsMarkFurthestFailure() throws ParseException {
 		Parsers parsers = Parsers.getGlobal().clone();
 		assertFails(parsers, "float", "7", "7<expecting .>");
