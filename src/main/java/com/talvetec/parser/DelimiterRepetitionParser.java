@@ -26,7 +26,7 @@ public class DelimiterRepetitionParser extends Parser {
 	public ParseNode parse(Scanner scanner) {
 		NonTerminal node = new NonTerminal(this);
 		ParseNode delimiterChild = null, child; 
-		int i = 0, p;
+		int i = 0, p, start = scanner.position;
 		while(true) {
 			p = scanner.position;
 			if (i > 0) {
@@ -36,9 +36,9 @@ public class DelimiterRepetitionParser extends Parser {
 					break;
 				}
 			}
-			if ((child = parse(repetitionParser, scanner)) == null) {
+			if ((child = parse(repetitionParser, scanner)) == null || i > 0 && scanner.position == p) {
 				// Rewinds to before the delimiter as well, so a trailing delimiter with no item
-				// after it stays unconsumed.
+				// after it stays unconsumed. A pair that matches nothing ends the loop too.
 				scanner.position(p);
 				break;
 			}
@@ -51,6 +51,7 @@ public class DelimiterRepetitionParser extends Parser {
 		// count() includes delimiter nodes. For "a,b" it is 3, so minRepeat 2 rejects a single
 		// item but accepts two.
 		if (node.count() < minRepeat) {
+			scanner.error(this, start);
 			return null;
 		}
 		return node;

@@ -2,7 +2,7 @@ package com.talvetec.parser;
 
 /**
  * Zero or more matches, written "!" in definitions. It never fails and stops at the first failed
- * attempt.
+ * attempt or the first that consumes nothing.
  */
 public class RepetitionParser extends Parser {
 	private String parser;
@@ -24,7 +24,7 @@ public class RepetitionParser extends Parser {
 		int p;
 		while(true) {
 			p = scanner.position;
-			if ((child = parse(parser, scanner)) == null) {
+			if ((child = parse(parser, scanner)) == null || scanner.position == p) {
 				scanner.position(p);
 				break;
 			}

@@ -37,6 +37,7 @@ public class Scanner {
 	/** Reset scanner position to 0 */
 	public void reset() {
 		this.position = 0;
+		this.error = null;
 		this.errorPosition = -1;
 		this.cache.clear();
 	}

@@ -1,6 +1,7 @@
 package com.talvetec.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -41,7 +42,7 @@ public class ParsersTest {
 		assertParse(parsers, "quote-string", "\"hi\"", "\"hi\"", 4);
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void createAndParse() throws ParseException {
 		Parsers parsers = new Parsers();
 		Parser call = parsers.create("call := name + '(' + (number | name) #1 ',' + ')' + ';'! + '-'? ; name := letters + integer!.");
@@ -51,6 +52,10 @@ public class ParsersTest {
 				tree.toString().replaceAll("_\\d+", "_"));
 		assertEquals("f1(2,x);;", tree.value());
 		assertParse(parsers, "call", "f(-3)-", "f(-3)-", 6);
+		// Repeated parts that match nothing end the repetition
+		parsers.create("blank := white-space! + eof; words := (symbol?) #0 white-space + eof");
+		assertParse(parsers, "blank", "  ", "  ", 2);
+		assertParse(parsers, "words", "a b", "a b", 3);
 	}
 
 	@Test
@@ -62,10 +67,13 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void failedOptionalKeepsInput() throws ParseException {
+	public void failedPartsKeepInput() throws ParseException {
 		Parsers parsers = new Parsers();
-		parsers.create("t := (integer #3 ',')? + string");
+		parsers.create("t := (integer #3 ',')? + string; list := integer #3 ','");
 		assertParse(parsers, "t", "1,x", "1,x", 3);
+		Scanner scanner = new Scanner("1,x");
+		assertNull(parsers.parse("list", scanner));
+		assertEquals("<POS>1,x", scanner.toString());
 	}
 
 	@Test
