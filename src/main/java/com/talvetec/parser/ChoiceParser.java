@@ -21,8 +21,7 @@ public class ChoiceParser extends Parser {
 	public ParseNode parse(Scanner scanner) {
 		int position = scanner.position;
 		for(int i = 0; i < choices.length; i++) {
-			String parser = choices[i];
-			ParseNode child = parse(parser, scanner);
+			ParseNode child = parse(choices[i], scanner);
 			if (child != null) {
 				// Generated parsers (names starting with '_') pass the child through unwrapped
 				return name() != null && name().charAt(0) != '_' ? new NonTerminal(this, child) : child;

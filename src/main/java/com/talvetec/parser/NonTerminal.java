@@ -39,7 +39,7 @@ public class NonTerminal extends ParseNode {
 		for(int i = 0; i < nodes.size(); i++) {
 			node = nodes.get(i);
 			if (node instanceof Terminal) {
-				value.append(((Terminal)node).value());
+				value.append(node.value());
 			} else {
 				((NonTerminal)node).combine(value);
 			}

@@ -335,8 +335,7 @@ public class Parsers implements Cloneable {
 	
 	public static String parseSymbol(NonTerminal node) {
 		// Child 0 is the leading white-space and child 1 is the symbol terminal.
-		Terminal symbol = (Terminal) node.get(1);
-		return symbol.value();
+		return node.get(1).value();
 	}
 	
 	public String compileChoiceParser(NonTerminal parser) {
@@ -371,7 +370,7 @@ public class Parsers implements Cloneable {
 		String repetition = compile(parser.get(0));
 		// The children are element, white-space, "#", integer and element, so index 3 is the count
 		// and index 4 the delimiter.
-		int minRepeat = Integer.parseInt(((Terminal) parser.get(3)).value());
+		int minRepeat = Integer.parseInt(parser.get(3).value());
 		String delimiter = compile(parser.get(4));
 		return new DelimiterRepetitionParser(this, Parser.generateId(), repetition, delimiter, minRepeat).name();
 	}

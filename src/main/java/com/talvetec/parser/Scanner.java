@@ -47,14 +47,14 @@ public class Scanner {
 	 */
 	public int peek() {
 		// Returns -1 at the end. String.indexOf(-1) finds nothing, so the symbol loops stop there.
-		return position < source.length() ? (int) source.charAt(position) : -1;
+		return position < source.length() ? source.charAt(position) : -1;
 	}
 
 	/** Peek and move to next position at scanner data
 	 * @return symbol int or -1 when at end
 	 */
 	public int read() {
-		return position < source.length() ? (int) source.charAt(position++) : -1;
+		return position < source.length() ? source.charAt(position++) : -1;
 	}
 
 	/** Peek some symbols at current position

@@ -21,8 +21,7 @@ public class SequenceParser extends Parser {
 		int position = scanner.position;
 		NonTerminal node = new NonTerminal(this);
 		for(int i = 0; i < sequence.length; i++) {
-			String parser = sequence[i];
-			ParseNode child = parse(parser, scanner);
+			ParseNode child = parse(sequence[i], scanner);
 			if (child == null) {
 				// Any failed part rewinds the whole sequence to its start and records this parser
 				// as expected there.
