@@ -9,9 +9,9 @@ public class ParseException extends Exception {
 	public ParseException() {}
 		
 	/** Constructor
-	 * @param messages message
+	 * @param message message
 	 */
-	public ParseException(String messages) {
-		super(messages);
+	public ParseException(String message) {
+		super(message);
 	}
 }

@@ -338,45 +338,45 @@ public class Parsers implements Cloneable {
 		return node.get(1).value();
 	}
 	
-	public String compileChoiceParser(NonTerminal parser) {
+	public String compileChoiceParser(NonTerminal node) {
 		// Items sit at even indices, so 5 nodes give (5 + 1) >> 1 = 3 entries. The + is evaluated
 		// before the shift.
-		String[] list = new String[parser.count() + 1 >> 1];
-		for(int i = 0; i < parser.count(); i += 2) {
-			list[i >> 1] = compile(parser.get(i));
+		String[] list = new String[node.count() + 1 >> 1];
+		for(int i = 0; i < node.count(); i += 2) {
+			list[i >> 1] = compile(node.get(i));
 		}
 		return new ChoiceParser(this, Parser.generateId(), list).name();
 	}
 	
-	public String compileSequenceParser(NonTerminal parser) {
-		String[] list = new String[parser.count() + 1 >> 1];
-		for(int i = 0; i < parser.count(); i += 2) {
-			list[i >> 1] = compile(parser.get(i));
+	public String compileSequenceParser(NonTerminal node) {
+		String[] list = new String[node.count() + 1 >> 1];
+		for(int i = 0; i < node.count(); i += 2) {
+			list[i >> 1] = compile(node.get(i));
 		}
 		return new SequenceParser(this, Parser.generateId(), list).name();
 	}
 	
-	public String compileOptionalParser(NonTerminal parser) {
-		String argument = compile(parser.get(0));
+	public String compileOptionalParser(NonTerminal node) {
+		String argument = compile(node.get(0));
 		return new OptionalParser(this, Parser.generateId(), argument).name();
 	}
 
-	public String compileRepetitionParser(NonTerminal parser) {
-		String argument = compile(parser.get(0));
+	public String compileRepetitionParser(NonTerminal node) {
+		String argument = compile(node.get(0));
 		return new RepetitionParser(this, Parser.generateId(), argument).name();
 	}
 
-	public String compileDelimiterRepetitionParser(NonTerminal parser) {
-		String repetition = compile(parser.get(0));
+	public String compileDelimiterRepetitionParser(NonTerminal node) {
+		String repetition = compile(node.get(0));
 		// The children are element, white-space, "#", integer and element, so index 3 is the count
 		// and index 4 the delimiter.
-		int minRepeat = Integer.parseInt(parser.get(3).value());
-		String delimiter = compile(parser.get(4));
+		int minRepeat = Integer.parseInt(node.get(3).value());
+		String delimiter = compile(node.get(4));
 		return new DelimiterRepetitionParser(this, Parser.generateId(), repetition, delimiter, minRepeat).name();
 	}
 
-	public String compileTerminalParserExpression(NonTerminal parser) {
-		String terminal = compile(parser.get(0));
+	public String compileTerminalParserExpression(NonTerminal node) {
+		String terminal = compile(node.get(0));
 		return new TerminalParser(this, Parser.generateId(), terminal).name();
 	}
 	
